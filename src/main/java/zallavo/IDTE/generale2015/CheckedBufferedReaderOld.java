@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2015;
 
+import zallavo.IDTE.generale2016.CheckedBufferedReader;
+
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;

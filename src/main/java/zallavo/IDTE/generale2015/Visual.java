@@ -1,5 +1,6 @@
 package zallavo.IDTE.generale2015;
 
+import zallavo.IDTE.generale2016.MainException;
 import zallavo.IDTE.utility.QSortAlgorithm2;
 
 import java.io.BufferedWriter;

@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2017;
 
+import zallavo.IDTE.generale2016.Visual;
+
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 

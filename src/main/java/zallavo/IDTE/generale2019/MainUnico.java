@@ -30,7 +30,7 @@ public abstract class MainUnico {
   protected boolean flagParametri;
   
   /** Only the sector description, prefixed by '#'; empty if the Studi Settore software is missing */
-  static protected String descrizioneSettore() {
+  static public String descrizioneSettore() {
     String descrSettore = new String();
     // Any exception from lookup or call is caught and leaves the result empty.
     try {

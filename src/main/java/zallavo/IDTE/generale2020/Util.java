@@ -1,5 +1,6 @@
 package zallavo.IDTE.generale2020;
 
+import zallavo.IDTE.generale2019.BaseTelem;
 import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 

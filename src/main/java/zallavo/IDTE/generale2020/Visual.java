@@ -1,5 +1,8 @@
 package zallavo.IDTE.generale2020;
 
+import zallavo.IDTE.generale2019.BaseTelem;
+import zallavo.IDTE.generale2019.MainException;
+import zallavo.IDTE.generale2019.MainUnico;
 import zallavo.IDTE.utility.QSortAlgorithm2;
 
 import java.io.BufferedWriter;

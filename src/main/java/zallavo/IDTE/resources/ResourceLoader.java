@@ -1,9 +1,9 @@
 package zallavo.IDTE.resources;
 
-import zallavo.IDTE.generale2020.BaseTelem;
-import zallavo.IDTE.generale2020.CheckedBufferedReader;
-import zallavo.IDTE.generale2020.CheckedBufferedReaderOld;
-import zallavo.IDTE.generale2020.CheckedBufferedReaderUTF8;
+import zallavo.IDTE.generale2019.BaseTelem;
+import zallavo.IDTE.generale2019.CheckedBufferedReader;
+import zallavo.IDTE.generale2019.CheckedBufferedReaderOld;
+import zallavo.IDTE.generale2019.CheckedBufferedReaderUTF8;
 import zallavo.IDTE.generale2020.Util;
 
 import java.io.IOException;
