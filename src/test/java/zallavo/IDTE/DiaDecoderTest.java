@@ -1,0 +1,44 @@
+package zallavo.IDTE;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+/**
+ * La decodifica di un record per un chiamante, senza report aperto.
+ */
+@RunWith(Parameterized.class)
+public class DiaDecoderTest {
+  @Parameters(name = "{0}")
+  public static Collection anni() {
+    return Arrays.asList(new Object[][]{
+      {"2016", "UNI16"}, {"2017", "UNI17"}, {"2018", "RPF18"}, {"2019", "RPF19"}});
+  }
+
+  private final String anno;
+  private final String modello;
+
+  public DiaDecoderTest(String anno, String modello) {
+    this.anno = anno;
+    this.modello = modello;
+  }
+
+  @Test
+  public void decodificaUnRecord() throws Exception {
+    // il record RN del campione 2016: i campioni degli anni differiscono solo nell'intestazione
+    String record = new String(VisualTest.campione("UNI16"), "UTF-8").substring(212, 318);
+    Class classe = Class.forName("zallavo.IDTE.generale" + anno + ".DiaDecoder");
+    Object decoder = classe.getMethod("getInstance", String.class).invoke(null, modello);
+    assertEquals("(*)\nQuadro RN - Determinazione dell'IRPEF\n"
+        + "Reddito complessivo  - Il valore dichiarato non corrisponde a quello calcolato\n"
+        + " Valore dichiarato:             1500\n Valore corretto  :             1600\n\n",
+        classe.getMethod("decodificaDiagnostico", String.class).invoke(decoder, record));
+    assertEquals("Reddito complessivo", classe.getMethod("getDescrizione", String.class).invoke(decoder, "RN001001"));
+  }
+}
