@@ -28,13 +28,19 @@ public class VisualTest {
   @Parameters(name = "{0}")
   public static Collection anni() {
     return Arrays.asList(new Object[][]{
-      {"2014", "UNI14", "Mod. Unico Persone Fisiche 2014", "2012"},
-      {"2015", "UNI15", "Mod. Unico Persone Fisiche 2015", "2015"},
-      {"2016", "UNI16", "Mod. Unico Persone Fisiche 2016", "2016"},
-      {"2018", "RPF18", "Mod. Redditi Persone Fisiche 2018", "2016"},
-      {"2019", "RPF19", "Mod. Redditi Persone Fisiche 2019", "2016"},
-      {"2020", "RPF20", "Mod. Redditi Persone Fisiche 2020", "2016"}});
+      {"2014", "UNI14", "Mod. Unico Persone Fisiche 2014", "2012", STUDI},
+      {"2015", "UNI15", "Mod. Unico Persone Fisiche 2015", "2015", STUDI},
+      {"2016", "UNI16", "Mod. Unico Persone Fisiche 2016", "2016", STUDI},
+      {"2018", "RPF18", "Mod. Redditi Persone Fisiche 2018", "2016", STUDI},
+      {"2019", "RPF19", "Mod. Redditi Persone Fisiche 2019", "2016", ISA},
+      {"2020", "RPF20", "Mod. Redditi Persone Fisiche 2020", "2016", ISA}});
   }
+
+  /** Le righe YY del campione, dal decoder degli studi di settore o da quello ISA. */
+  private static final String STUDI = "(*)\nRecord tipo S\nStudio VG68U - Attivita' 711210 - Progressivo 01\n"
+      + "I ricavi dichiarati (98500) non sono congrui: il valore minimo di riferimento e'\n120000\n";
+  private static final String ISA = "(*)\nRecord tipo A\nISA BD01U - Attivita' 711210\n"
+      + "Il numero delle giornate retribuite non e' coerente con il numero dei dipendenti\n";
 
   @Rule
   public TemporaryFolder cartella = new TemporaryFolder();
@@ -43,12 +49,14 @@ public class VisualTest {
   private final String modello;
   private final String titolo;
   private final String annoSettore;
+  private final String righeSettore;
 
-  public VisualTest(String anno, String modello, String titolo, String annoSettore) {
+  public VisualTest(String anno, String modello, String titolo, String annoSettore, String righeSettore) {
     this.anno = anno;
     this.modello = modello;
     this.titolo = titolo;
     this.annoSettore = annoSettore;
+    this.righeSettore = righeSettore;
   }
 
   private Class visual(ClassLoader loader) throws ClassNotFoundException {
@@ -83,6 +91,7 @@ public class VisualTest {
     assertTrue(report.contains("Dichiarazione relativa a: RSSMRA80A01H501U"));
     assertTrue(report.contains("(*)\nQuadro RN - Determinazione dell'IRPEF\nReddito complessivo  - Il valore dichiarato non corrisponde a quello calcolato\n Valore dichiarato:             1500\n Valore corretto  :             1600"));
     assertTrue(report.contains("(***)\nQuadro RP - Oneri e spese  Modulo 1\nSpese sanitarie  - Il valore dichiarato supera il limite consentito\n Valore dichiarato:              300\n Valore corretto  :              250"));
+    assertTrue(report.contains(righeSettore));
     assertTrue(report.contains("scartata per presenza di errori bloccanti."));
     assertTrue(report.contains("* Totale dichiarazioni elaborate :000001"));
     assertTrue(report.contains("*   scartate per errori bloccanti:000001"));

@@ -643,7 +643,7 @@ public class Visual {
 		}
 		Class gestoreErrore =
 			Class
-			.forName("zallavo.IDTE.studi2015.decod.GestoreMessaggioErrore");
+			.forName("zallavo.IDTE.studi2014.decod.GestoreMessaggioErrore");
 		Method met = gestoreErrore
 		.getMethod("interpretaRecordsDGN",
 				(stringClass == null) ? (stringClass = classForName(

@@ -711,7 +711,7 @@ public String decodificaDiagnostico() throws NoSuchMethodException,
 	  boolean isControllo = BaseTelem.currentSystem == 1;
     Class gestoreErrore;
       gestoreErrore =
-          Class.forName("zallavo.IDTE.studi2016.decod.GestoreMessaggioErrore");
+          Class.forName("zallavo.IDTE.studi2014.decod.GestoreMessaggioErrore");
 
     Method met =
         gestoreErrore.getMethod("interpretaRecordsDGN", new Class[] {stringClass==null?stringClass=loadClass("java.lang.String"):stringClass, boolean.class});

@@ -628,7 +628,7 @@ public String decodificaDiagnostico() throws  NoSuchMethodException,
 		boolean isControllo=false;
 		if (BaseTelem.currentSystem==1)
 			isControllo=true;
-		Class gestoreErrore=Class.forName("zallavo.IDTE.studi2018.decod.GestoreMessaggioErrore");
+		Class gestoreErrore=Class.forName("zallavo.IDTE.studi2014.decod.GestoreMessaggioErrore");
 		// The String class object is looked up once and cached in classString.
 		Method met=gestoreErrore.getMethod("interpretaRecordsDGN",classString == null ? (classString = classForName("java.lang.String")) : classString,boolean.class);
 		messaggio=(String[])met.invoke(gestoreErrore,new Object[] {rigaString,new Boolean(isControllo)});

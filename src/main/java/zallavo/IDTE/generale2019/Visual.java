@@ -711,7 +711,7 @@ public class Visual {
 		// The class is loaded by name at run time. invoke receives the Class object as its target,
 		// which reflection ignores only for a static method. The method gets the whole current
 		// record plus whether currentSystem is 1, and returns the lines to print.
-		Class gestoreErrore =Class.forName("zallavo.IDTE.isa2019.telem.decod.GestoreMessaggioErrore");
+		Class gestoreErrore =Class.forName("zallavo.IDTE.isa2020.telem.decod.GestoreMessaggioErrore");
 		Method met=gestoreErrore.getMethod("interpretaRecordsDGN",new Class[]{String.class,boolean.class});
 		messaggio=((String[])met.invoke(gestoreErrore, new Object[]{rigaString,new Boolean(isControllo)}));
         
