@@ -246,7 +246,7 @@ public class Util {
 		data2 = new StringBuffer().append(formNum(2,giorno)).append(formNum(2,mese)).append(formNum(2,anno)).toString();
 
 		if((new StringBuffer().append(data1.substring(0,2)).append(data1.substring(2,4)).toString()).equals("2902"))
-			if(data2.equals(new StringBuffer().append("2802").append(anno).toString()) || data2.equals(new StringBuffer().append("0103").append(anno).toString())){
+			if(data2.equals(new StringBuffer().append("2802").append(formNum(2,anno)).toString()) || data2.equals(new StringBuffer().append("0103").append(formNum(2,anno)).toString())){
 				return true;
 			}else{
 				return false;
