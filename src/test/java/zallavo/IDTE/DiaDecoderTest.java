@@ -18,7 +18,7 @@ public class DiaDecoderTest {
   @Parameters(name = "{0}")
   public static Collection anni() {
     return Arrays.asList(new Object[][]{
-      {"2016", "UNI16"}, {"2017", "UNI17"}, {"2018", "RPF18"}, {"2019", "RPF19"}});
+      {"2016", "UNI16"}, {"2017", "RPF17"}, {"2018", "RPF18"}, {"2019", "RPF19"}});
   }
 
   private final String anno;
@@ -40,5 +40,7 @@ public class DiaDecoderTest {
         + " Valore dichiarato:             1500\n Valore corretto  :             1600\n\n",
         classe.getMethod("decodificaDiagnostico", String.class).invoke(decoder, record));
     assertEquals("Reddito complessivo", classe.getMethod("getDescrizione", String.class).invoke(decoder, "RN001001"));
+    // il quadro che solo il file del modello unico (U16, R17, R18, R19) descrive
+    assertEquals("Quadro RP - Oneri e spese", classe.getMethod("getDescrizione", String.class).invoke(decoder, "QRP"));
   }
 }

@@ -1,6 +1,6 @@
 package zallavo.IDTE.generale2017;
 
-import zallavo.IDTE.generale2016.Visual;
+import zallavo.IDTE.generale2018.Visual;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
