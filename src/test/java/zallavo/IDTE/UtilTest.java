@@ -86,10 +86,15 @@ public class UtilTest {
     assertEquals("20", u("formNum", 2, "2020"));
     assertEquals("1234,5", u("format", 1234.5));
     assertEquals("15000000", u("format", 1.5E7));
+    assertEquals("-0,00015", u("format", -1.5E-4));
     assertEquals("-123.456,78", u("aggiungiMigliaia", "-123456,78"));
     assertEquals("0", u("aggiungiMigliaia", "12a"));
     assertEquals(3.14, u("arrotondaDecimali", 3.14159, 2));
     assertEquals("2,68", u("arrotondaDecimali", "2,675", 2));
+    assertEquals("-12345678,5", u("arrotondaDecimali", "-12345678,5", 1));
+    assertEquals("3000000000", u("arrotondaDecimali", "3000000000", 0));
+    assertEquals("0,0001", u("arrotondaDecimali", "0,0001", 4));
+    assertEquals(2, u("contaCaratteri", "  a=1*2*3", '*', 3));
     assertEquals(516L, u("lire2euro", 1000.0));
     assertEquals(0.52, u("lire2euro", 1000.0, 2, false));
     assertEquals("29/2/2020", u("mills2Date", 1582934400000L));
@@ -119,5 +124,7 @@ public class UtilTest {
     // anno a una cifra: 29/02/08 - 28/02/09
     assertEquals(true, u("controllaPeriodoImposta", "290208", "280209"));
     assertEquals(false, u("controllaPeriodoImposta", "290208", "260209"));
+    // fine del periodo nell'anno 00: 02/01/99 - 01/01/00
+    assertEquals(true, u("controllaPeriodoImposta", "020199", "010100"));
   }
 }

@@ -4,6 +4,7 @@ import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.CollationKey;
 import java.text.Collator;
 import java.text.DateFormat;
@@ -107,8 +108,7 @@ public class Util {
 		// Expands scientific notation from Double.toString into plain digits.
 		int i=out.indexOf("E");
 		if (i>0) {
-			int f=Integer.parseInt(out.substring(i+1));
-			out=new StringBuffer().append(out.charAt(0)).append(out.substring(2,f+2)).append(',').append(out.substring(f+2,i)).toString();
+			out = BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
 		}
 		return out;
 
@@ -164,11 +164,11 @@ public class Util {
 	}
 
 	/**
-	 * Counts only after pos, and stops at the trimmed length while indexing the untrimmed string.
+	 * Counts only after pos, and stops where the trailing blanks begin.
 	 */
 	public static int contaCaratteri(String s, char c, int pos){
 		int contatore=0;
-		for (int i=pos+1;i<s.trim().length();i++){
+		for (int i=pos+1;i<s.indexOf(s.trim())+s.trim().length();i++){
 			if (s.charAt(i)==c){
 				contatore++;
 			}
@@ -229,7 +229,7 @@ public class Util {
 			giorno++;
 		}
 
-		anno--;
+		anno = (anno + 99) % 100;
 		data2 = new StringBuffer().append(formNum(2,giorno)).append(formNum(2,mese)).append(formNum(2,anno)).toString();
 
 
@@ -496,7 +496,8 @@ public class Util {
 				i = s.indexOf("E");
 				if(i > 0) {
 					fattore = Integer.parseInt(s.substring(i+1));
-					out = new StringBuffer().append(meno).append(s.charAt(0)).append(s.substring(2,fattore+2)).append(fattore+2 == i ? "" : new StringBuffer().append(',').append(s.substring(fattore+2,i)).toString()).toString();
+					if (fattore < 0) out = new StringBuffer().append(meno).append(new BigDecimal(s).stripTrailingZeros().toPlainString().replace('.', ',')).toString();
+					else out = new StringBuffer().append(meno).append(s.charAt(0)).append(s.substring(2,fattore+2)).append(fattore+2 == i ? "" : new StringBuffer().append(',').append(s.substring(fattore+2,i)).toString()).toString();
 				} else out = String.valueOf(valore).replace('.',',');
 			}
 		} catch(Exception e) {

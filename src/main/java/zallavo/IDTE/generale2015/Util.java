@@ -4,6 +4,7 @@ import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.CollationKey;
 import java.text.Collator;
 import java.text.DateFormat;
@@ -101,13 +102,12 @@ public static String accapo(int dove,String riga)
     // Integral results print without decimals: 3.0 gives "3".
     if(ix == dx) out = new StringBuffer().append("").append(ix).toString();
     else out = new StringBuffer().append("").append(dx).toString().replace('.',',');
-    // Double.toString uses exponent form from 1e7 up. 12345678.5 becomes "1,23456785E7" and is
-    // rebuilt as "12345678,5". The comma at index 1 is skipped by substring(2, ...).
+    // Double.toString uses exponent form from 1e7 up and below 1e-3. 12345678.5 becomes
+    // "1,23456785E7" and is rebuilt as "12345678,5".
     int i = out.indexOf("E");   // elimina la notazione esponenziale E+XXX
     if(i>0)
     {
-      int f = Integer.parseInt(out.substring(i+1));
-      out = new StringBuffer().append(out.charAt(0)).append(out.substring(2,f+2)).append(',').append(out.substring(f+2,i)).toString();
+      out = BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
     }
       return out;
   }
@@ -166,7 +166,7 @@ public static String accapo(int dove,String riga)
   public static int contaCaratteri(String s,char c,int pos) // metodo che conta quante volte appare un carattere nella stringa dopo il carattere in posizione pos
   {
     int contatore = 0;
-    for(int i=pos+1;i<s.trim().length();i++)
+    for(int i=pos+1;i<s.indexOf(s.trim())+s.trim().length();i++)
     {
       if(s.charAt(i)==c) contatore++;
     }
@@ -217,7 +217,7 @@ public static String accapo(int dove,String riga)
 
     // The end date moves one day forward and then one year back. "311214" gives "010115" and then
     // "010114", which must equal data1.
-    anno--;
+    anno=(anno+99)%100;
 
     data2 = new StringBuffer().append(formNum(2,giorno)).append(formNum(2,mese)).append(formNum(2,anno)).toString();
 
@@ -455,7 +455,8 @@ public static String accapo(int dove,String riga)
          if (i>0)
          {
            fattore = Integer.parseInt(s.substring(i+1));
-           out = new StringBuffer().append(meno).append(s.charAt(0)).
+           if(fattore < 0) out = new StringBuffer().append(meno).append(new BigDecimal(s).stripTrailingZeros().toPlainString().replace('.', ',')).toString();
+           else out = new StringBuffer().append(meno).append(s.charAt(0)).
            append(s.substring(2,fattore+2)).append((fattore+2==i)?"":new StringBuffer().append(',').append(s.substring(fattore+2,i)).toString()).toString();
          }
          else out=String.valueOf(valore).replace('.',',');

@@ -4,6 +4,7 @@ import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.CollationKey;
 import java.text.Collator;
 import java.text.DateFormat;
@@ -162,12 +163,11 @@ public class Util {
 			out = new StringBuffer().append("").append(dx).toString().replace('.', ',');
 		}
 
-		// Double.toString switches to E notation from 1e7 upward. The mantissa is then rewritten
-		// by moving the comma right by the exponent, so 12345678.9 gives "12345678,9".
+		// Double.toString switches to E notation from 1e7 upward and below 1e-3. The value is then
+		// written out in plain digits, so 12345678.9 gives "12345678,9".
 		int i = out.indexOf("E");
 		if(i > 0) {
-			int f = Integer.parseInt(out.substring(i + 1));
-			out = new StringBuffer().append(out.charAt(0)).append(out.substring(2, f + 2)).append(',').append(out.substring(f + 2, i)).toString();
+			out = BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
 
 		}
 
@@ -256,7 +256,7 @@ public class Util {
 
 		// Starts at pos + 1, so the character at pos is excluded and pos = -1 scans from the
 		// start.
-		for(int i = (pos + 1); i < s.trim().length(); i++) {
+		for(int i = (pos + 1); i < s.indexOf(s.trim()) + s.trim().length(); i++) {
 			if(s.charAt(i) == c)
 				contatore++;
 		}
@@ -318,7 +318,7 @@ public class Util {
 
 		// The year is reduced only after the day has been advanced. A date rolling over from
 		// December into the next year therefore still lands one year before that.
-		anno--;
+		anno = (anno + 99) % 100;
 		data2 = new StringBuffer().append(formNum(2, giorno)).append(formNum(2, mese)).append(formNum(2, anno)).toString();
 
 		// When data1 falls on 29 February, either 28 February or 1 March of the computed year is
@@ -643,7 +643,8 @@ public class Util {
 					// Moves the comma right by the exponent. For example, 1.23456789E7 gives
 					// "12345678,9". When the mantissa has too few digits, substring throws and the
 					// catch pads with zeros, so 1.0E10 gives "10000000000".
-					out = new StringBuffer().append(meno).append(s.charAt(0)).append(s.substring(2, fattore + 2)).append(fattore + 2 == i ? "" : new StringBuffer().append(',').append(s.substring(fattore + 2, i)).toString()).toString();
+					if (fattore < 0) out = new StringBuffer().append(meno).append(new BigDecimal(s).stripTrailingZeros().toPlainString().replace('.', ',')).toString();
+					else out = new StringBuffer().append(meno).append(s.charAt(0)).append(s.substring(2, fattore + 2)).append(fattore + 2 == i ? "" : new StringBuffer().append(',').append(s.substring(fattore + 2, i)).toString()).toString();
 				} else {
 					out = String.valueOf(valore).replace('.', ',');
 				}

@@ -4,6 +4,7 @@ import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.CollationKey;
 import java.text.Collator;
 import java.text.DateFormat;
@@ -114,10 +115,9 @@ public class Util {
 			}
 			int i=out.indexOf("E");
 			if (i>0) {
-				final int f=Integer.parseInt(out.substring(i+1));
-				// Moves the comma right by the exponent. For example "1,23456785E7" becomes
+				// Writes the exponent form out in plain digits. For example "1,23456785E7" becomes
 				// "12345678,5".
-				out=new StringBuffer().append(out.charAt(0)).append(out.substring(2,f+2)).append(',').append(out.substring(f+2,i)).toString();
+				out=BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
 			}
 		return out;
 	}
@@ -172,12 +172,12 @@ public class Util {
 	}
 
    /**
-    * Counts occurrences of c after pos, scanning up to the trimmed length.
+    * Counts occurrences of c after pos, scanning up to the trailing blanks.
     */
    public  static int contaCaratteri(String s,char c,int pos) {
       int contatore=0;
 
-      for (int i=pos+1;i<s.trim().length();i++) {
+      for (int i=pos+1;i<s.indexOf(s.trim())+s.trim().length();i++) {
          if (s.charAt(i)==c) {
             contatore++;
          }
@@ -239,7 +239,7 @@ public class Util {
          giorno++;
       }
 
-      anno--;
+      anno=(anno+99)%100;
 
       data2=new StringBuffer().append(formNum(2,giorno)).append(formNum(2,mese)).append(formNum(2,anno)).toString();
       if ((new StringBuffer().append(data1.substring(0,2)).append(data1.substring(2,4)).toString()).equals("2902")) { // anno bisestile
@@ -474,7 +474,8 @@ public class Util {
                fattore=Integer.parseInt(s.substring(i+1));
                // Expands Double.toString scientific notation into plain digits with a decimal
                // comma, e.g. 1.23456785E7 gives "12345678,5".
-               out=new StringBuffer().append(meno).append(s.charAt(0)).append(s.substring(2,2+fattore)).append((2+fattore==i?"":new StringBuffer().append(',').append(s.substring(2+fattore,i)).toString())).toString();
+               if (fattore<0) out=new StringBuffer().append(meno).append(new BigDecimal(s).stripTrailingZeros().toPlainString().replace('.', ',')).toString();
+               else out=new StringBuffer().append(meno).append(s.charAt(0)).append(s.substring(2,2+fattore)).append((2+fattore==i?"":new StringBuffer().append(',').append(s.substring(2+fattore,i)).toString())).toString();
             } else {
                out=String.valueOf(valore).replace('.',',');
             }

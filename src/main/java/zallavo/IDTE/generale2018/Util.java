@@ -4,6 +4,7 @@ import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.CollationKey;
 import java.text.Collator;
 import java.text.DateFormat;
@@ -143,12 +144,11 @@ public class Util {
 		else {
 			out = new StringBuffer().append("").append(dx).toString().replace('.', ',');
 		}
-		// Same exponent unfolding as in format. A rounded value of 12345678.9 prints as
-		// "1.23456789E7" and becomes "12345678,9".
+		// The exponent form is written out in plain digits. A rounded value of 12345678.9 prints
+		// as "1.23456789E7" and becomes "12345678,9".
 		int i = out.indexOf("E");
 		if (i > 0) {
-			int f = Integer.parseInt(out.substring(i + 1));
-			out = new StringBuffer().append(out.charAt(0)).append(out.substring(2, f + 2)).append(',').append(out.substring(f + 2,i)).toString();
+			out = BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
 		}
 
 		return out;
@@ -236,7 +236,7 @@ public class Util {
 
 		// Counting starts after pos, so pos itself is excluded and pos -1 counts from the start.
 		// The loop bound is the length of the trimmed string.
-		for (int i = pos + 1; i < s.trim().length(); i++) {
+		for (int i = pos + 1; i < s.indexOf(s.trim()) + s.trim().length(); i++) {
 			if (s.charAt(i) == c)
 				contatore++;
 		}
@@ -296,7 +296,7 @@ public class Util {
 			giorno++;
 		}
 
-		anno--;
+		anno = (anno + 99) % 100;
 		data2 = new StringBuffer().append(formNum(2, giorno)).append(formNum(2, mese)).append(formNum(2, anno)).toString();
 
 		//Se \uFFDD un bisestile allora confronto con i 365 giorni +1 sia con il
@@ -684,7 +684,8 @@ public class Util {
 				// and "1.2345678E7" gives "12345678" with no comma.
 				if (i > 0) {
 					fattore = Integer.parseInt(s.substring(i + 1));
-					out =
+					if (fattore < 0) out = new StringBuffer().append(meno).append(new BigDecimal(s).stripTrailingZeros().toPlainString().replace('.', ',')).toString();
+					else out =
 						new StringBuffer().append(meno).
 							append(s.charAt(0)).append(s.substring(2, fattore + 2)).
 							append(

@@ -2,6 +2,7 @@ package zallavo.IDTE.generale2019;
 
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 
+import java.math.BigDecimal;
 import java.text.CollationKey;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -121,10 +122,9 @@ public static String arrotondaDecimali(String valore, int decimali){
     } else out=new StringBuffer().append("").append(dx).toString().replace('.',',');
     int i=out.indexOf("E");
     if (i>0){
-    	int f=Integer.parseInt(out.substring(i+1));
     	// Rewrites Double's exponent form as plain digits. For example 12345678.5 gives
-    	// "1,23456785E7", so f=7 and the result is "1" + "2345678" + "," + "5" = "12345678,5".
-    	out=new StringBuffer().append(out.charAt(0)).append(out.substring(2,f+2)).append(',').append(out.substring(f+2,i)).toString();
+    	// "1,23456785E7", and the result is "12345678,5".
+    	out=BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
     }
     return out;
 }
@@ -191,7 +191,7 @@ public static int contaCampiPresenti(zallavo.IDTE.resources.RecordParser rp, int
  */
 public static int contaCaratteri(String s, char c, int pos) {
 	int contatore=0;
-	for (int i=pos+1;i<s.trim().length();i++){
+	for (int i=pos+1;i<s.indexOf(s.trim())+s.trim().length();i++){
 	   if (s.charAt(i)==c) contatore=contatore+1;
 	}
 	return contatore;
@@ -242,7 +242,7 @@ public static boolean controllaPeriodoImposta(String data1, String data2) {
     }else{
       giorno++;
     }
-    anno--;
+    anno=(anno+99)%100;
     // Verifico che data1 sia il giorno successivo a data2, un anno prima
     data2=new StringBuffer().append(formNum(2,giorno))
                             .append(formNum(2,mese))
@@ -519,9 +519,10 @@ public static String format(double valore) {
   	    i=s.indexOf("E");
   	    if (i>0){
           fattore=Integer.parseInt(s.substring(i+1));
+          if (fattore<0) out=new StringBuffer().append(meno).append(new BigDecimal(s).stripTrailingZeros().toPlainString().replace('.', ',')).toString();
           // The comma part is left out when no digits follow the shifted point, so no trailing
           // comma is produced.
-          out=new StringBuffer().append(meno)
+          else out=new StringBuffer().append(meno)
 		                  .append(s.charAt(0))
 		                  .append(s.substring(2,fattore+2))
 		                  .append(fattore+2==i?"":new StringBuffer().append(',').append(s.substring(fattore+2,i)).toString()).toString();

@@ -4,6 +4,7 @@ import zallavo.IDTE.generale2019.BaseTelem;
 import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 
+import java.math.BigDecimal;
 import java.text.CollationKey;
 import java.text.Collator;
 import java.text.DateFormat;
@@ -90,8 +91,8 @@ public class Util {
 
 	/**
 	 * Integral results are written without decimals, others with a comma as the decimal separator.
-	 * A positive exponent from Double.toString is expanded: 12345678.5 gives "1,23456785E7", and
-	 * the digits are shifted into "12345678,5".
+	 * An exponent from Double.toString is expanded: 12345678.5 gives "1,23456785E7", and the
+	 * digits are written out as "12345678,5".
 	 */
 	public static String arrotondaDecimali(String valore, int decimali){
 
@@ -108,8 +109,7 @@ public class Util {
 		int i = out.indexOf("E");
 
 		if (i>0) {
-			int f = Integer.parseInt(out.substring(i+1));
-			out = new StringBuffer().append(out.charAt(0)).append(out.substring(2,f+2)).append(',').append(out.substring(f+2,i)).toString();
+			out = BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
 		}
 
 
@@ -177,12 +177,12 @@ public class Util {
 
 
 	/**
-	 * Counting starts after pos and stops at the trimmed length, not the full length.
+	 * Counting starts after pos and stops where the trailing blanks begin, not at the full length.
 	 */
 	public static int contaCaratteri(String s, char c, int pos){
 
 		int contatore = 0;
-		for (int i = pos + 1; i < s.trim().length(); i++)
+		for (int i = pos + 1; i < s.indexOf(s.trim()) + s.trim().length(); i++)
 			if (s.charAt(i) == c)
 				contatore++;
 		return contatore;
@@ -242,7 +242,7 @@ public class Util {
 		}else{
 			giorno = giorno + 1;
 		}
-		anno--;
+		anno = (anno + 99) % 100;
 		data2 = new StringBuffer().append(formNum(2,giorno)).append(formNum(2,mese)).append(formNum(2,anno)).toString();
 
 		if((new StringBuffer().append(data1.substring(0,2)).append(data1.substring(2,4)).toString()).equals("2902"))
@@ -530,7 +530,8 @@ public class Util {
 				i = s.indexOf("E");
 				if (i>0){
 					fattore = Integer.parseInt(s.substring(i+1));
-					out = new StringBuffer().append(meno).append(s.charAt(0)).append(s.substring(2,fattore+2)).append(fattore+2==i?"":new StringBuffer().append(',').append(s.substring(fattore+2,i)).toString()).toString();
+					if (fattore < 0) out = new StringBuffer().append(meno).append(new BigDecimal(s).stripTrailingZeros().toPlainString().replace('.', ',')).toString();
+					else out = new StringBuffer().append(meno).append(s.charAt(0)).append(s.substring(2,fattore+2)).append(fattore+2==i?"":new StringBuffer().append(',').append(s.substring(fattore+2,i)).toString()).toString();
 				}else{
 					out = String.valueOf(valore).replace('.',',');
 				}
