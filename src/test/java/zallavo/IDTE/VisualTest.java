@@ -110,6 +110,20 @@ public class VisualTest {
     assertTrue(report.contains("Spese sanitarie"));
   }
 
+  /** Un record di tipo non previsto viene saltato; un byte accentato non cambia la lunghezza dei record. */
+  @Test(timeout = 20000)
+  public void saltaIRecordNonPrevistiEConservaIByteAccentati() throws Throwable {
+    byte[] campione = campione(modello);
+    campione[2 * 106 + 104] = (byte) 0xE8;
+    byte[] dati = new byte[campione.length + 106];
+    System.arraycopy(campione, 0, dati, 0, 106);
+    Arrays.fill(dati, 106, 212, (byte) ' ');
+    System.arraycopy(campione, 106, dati, 212, campione.length - 106);
+    String report = report(getClass().getClassLoader(), dati);
+    assertTrue(report.contains("Reddito complessivo"));
+    assertTrue(report.contains("* Totale dichiarazioni elaborate :000001"));
+  }
+
   @Test
   public void rifiutaUnaLunghezzaNonMultiplaDi106() throws Throwable {
     try {

@@ -735,6 +735,7 @@ public class Visual {
 	protected void elaboraFile(String[] args) throws MainException
 	{
 		FileInputStream fileInput = null;
+		FileOutputStream tempOutput = null;
 		try {
 			int i=0;
 			int fl_CF=1;
@@ -773,12 +774,12 @@ public class Visual {
 			fileInput = new FileInputStream(input);
 
 			// Created in the working directory and deleted only on success.
-			FileOutputStream tempOutput = new FileOutputStream("temp.dgn");
+			tempOutput = new FileOutputStream("temp.dgn");
 
 			byte[] rigaByteIn  = new byte[IN_LENGTH];
 			
 			i = fileInput.read(rigaByteIn);
-			rigaString = new String(rigaByteIn);
+			rigaString = new String(rigaByteIn, "ISO-8859-1");
 
 			// Model code from the first record: 3 letters for the family, then the year suffix,
 			// e.g. "UNI14".
@@ -823,7 +824,7 @@ public class Visual {
 	
 						
 						i = fileInput.read(rigaByteIn);
-						rigaString = new String(rigaByteIn);
+						rigaString = new String(rigaByteIn, "ISO-8859-1");
 						
 						
 						CF = rigaString.substring(1,17);
@@ -836,7 +837,7 @@ public class Visual {
 					  dich=sort(dich);
 
 					for(int j=0;j<dich.size();j++)
-					  tempOutput.write(((String)dich.elementAt(j)).getBytes());
+					  tempOutput.write(((String)dich.elementAt(j)).getBytes("ISO-8859-1"));
 					
 					dich = new Vector();
 					
@@ -849,14 +850,14 @@ public class Visual {
 					tempOutput.write(rigaByteIn);
 					i = fileInput.read(rigaByteIn);
 
-					rigaString = new String(rigaByteIn);
+					rigaString = new String(rigaByteIn, "ISO-8859-1");
 					
 					break;
 				}
 				default:
 				i = fileInput.read(rigaByteIn);
 
-				rigaString = new String(rigaByteIn);
+				rigaString = new String(rigaByteIn, "ISO-8859-1");
 				break;					
 				}
 			} /* End While */
@@ -985,6 +986,9 @@ public class Visual {
 				if (bufferedOutput != null) {
 					bufferedOutput.close();
 					bufferedOutput = null;
+				}
+				if (tempOutput != null) {
+					tempOutput.close();
 				}
 			} catch (IOException ioe) { /* ignore */ }
 			

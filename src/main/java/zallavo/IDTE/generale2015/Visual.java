@@ -663,6 +663,7 @@ public class Visual {
 	protected void elaboraFile(String[] args) throws MainException
 	{
 		FileInputStream fileInput = null;
+		FileOutputStream OSI = null;
 		try {
 			int i, tipoErrore, maxErr, err, j;
 			i = tipoErrore = 0;
@@ -684,7 +685,6 @@ public class Visual {
 					input.lastModified());
 			String titoloElenco = "Elenco completo dei diagnostici relativi alla procedura di controllo dell'archivio";
 			String campo;
-			FileOutputStream OSI;
 			byte rigaByteIn[] = new byte[IN_LENGTH];
 			int errore = 0;
 
@@ -702,7 +702,7 @@ public class Visual {
 			fileInput = new FileInputStream(input);
 			OSI = new FileOutputStream("temp.dgn");
 			i = fileInput.read(rigaByteIn);
-			rigaString = new String(rigaByteIn);
+			rigaString = new String(rigaByteIn, "ISO-8859-1");
 			// The model code is 5 characters: a 3-letter kind and 2 digits used after "20" in the
 			// title.
 			modello = rigaString.substring(2, 7);
@@ -714,12 +714,12 @@ public class Visual {
 				case '0':
 					OSI.write(rigaByteIn);
 					i = fileInput.read(rigaByteIn);
-					rigaString = new String(rigaByteIn);
+					rigaString = new String(rigaByteIn, "ISO-8859-1");
 					break;
 				case '9':
 					OSI.write(rigaByteIn);
 					i = fileInput.read(rigaByteIn);
-					rigaString = new String(rigaByteIn);
+					rigaString = new String(rigaByteIn, "ISO-8859-1");
 					break;
 				case '1':
 
@@ -747,7 +747,7 @@ public class Visual {
 						}
 
 						i = fileInput.read(rigaByteIn);
-						rigaString = new String(rigaByteIn);
+						rigaString = new String(rigaByteIn, "ISO-8859-1");
 						CF = rigaString.substring(1, 17);
 					}
 					// Groups of 1000 or more records are written in read order, without sorting.
@@ -755,10 +755,15 @@ public class Visual {
 						dich = sort(dich);
 					}
 					for (j = 0; j < dich.size(); j++) {
-						OSI.write(((String) dich.elementAt(j)).getBytes());
+						OSI.write(((String) dich.elementAt(j)).getBytes("ISO-8859-1"));
 					}
 
 					dich = new Vector();
+					break;
+				default:
+					// record di tipo non previsto: viene saltato
+					i = fileInput.read(rigaByteIn);
+					rigaString = new String(rigaByteIn, "ISO-8859-1");
 					break;
 				}
 				
@@ -880,6 +885,9 @@ public class Visual {
 				if (bufferedOutput != null) {
 					bufferedOutput.close();
 					bufferedOutput = null;
+				}
+				if (OSI != null) {
+					OSI.close();
 				}
 			} catch (IOException e) {
 			}

@@ -731,6 +731,7 @@ protected void elaboraFile(String args[]) throws MainException {
 	int i, maxErr, fl_CF;
 	boolean fl_0 = true;
 	FileInputStream fileInput = null;
+	FileOutputStream tempOutput = null;
 	byte rigaByteIn[];
 	String CF, CFmem, CFbianco = "";
 	String dataS;
@@ -770,10 +771,10 @@ protected void elaboraFile(String args[]) throws MainException {
 		/*
 		 * Ordinamento dei diagnostici su file temporaneo
 		 */
-		FileOutputStream tempOutput = new FileOutputStream("temp.dgn");
+		tempOutput = new FileOutputStream("temp.dgn");
 		rigaByteIn = new byte[IN_LENGTH];
 		i = fileInput.read(rigaByteIn);
-		rigaString = (String) new String(rigaByteIn);
+		rigaString = (String) new String(rigaByteIn, "ISO-8859-1");
 		// The model is the 5 characters at positions 2-7 of the first record; "UNI16" gives "Mod.
 		// Unico Persone Fisiche 2016" in trovaModello.
 		modello = rigaString.substring(2, 7);
@@ -784,7 +785,7 @@ protected void elaboraFile(String args[]) throws MainException {
 		  case '9' :
 		    tempOutput.write(rigaByteIn);
 		    i = fileInput.read(rigaByteIn);
-		    rigaString = (String) new String(rigaByteIn);
+		    rigaString = (String) new String(rigaByteIn, "ISO-8859-1");
 		    break;
 		  case '1' :
 		    CF = rigaString.substring(1, 17);
@@ -806,7 +807,7 @@ protected void elaboraFile(String args[]) throws MainException {
 		      // 14 keeps 14 and above, and -1 is always dropped.
 		      if(errore <= tipoErrore) dich.addElement(rigaString);
 		      i = fileInput.read(rigaByteIn);
-		      rigaString = (String) new String(rigaByteIn);
+		      rigaString = (String) new String(rigaByteIn, "ISO-8859-1");
 		      CF = rigaString.substring(1, 17);
 		    }
 		    /* sort solo se il numero di elementi è inferiore a 1000 */
@@ -814,7 +815,7 @@ protected void elaboraFile(String args[]) throws MainException {
 		      dich = sort(dich);
 		    }
 		    for (int j = 0; j < dich.size(); j++) {
-		      tempOutput.write(((String) dich.elementAt(j)).getBytes());
+		      tempOutput.write(((String) dich.elementAt(j)).getBytes("ISO-8859-1"));
 		    }
 		    dich = new java.util.Vector();
 		    break;
@@ -823,7 +824,7 @@ protected void elaboraFile(String args[]) throws MainException {
 		  default :
 		    // record di tipo non previsto: viene saltato
 		    i = fileInput.read(rigaByteIn);
-		    rigaString = (String) new String(rigaByteIn);
+		    rigaString = (String) new String(rigaByteIn, "ISO-8859-1");
 		    break;
 		  }
 		}
@@ -939,6 +940,9 @@ protected void elaboraFile(String args[]) throws MainException {
 			if (bufferedOutput != null) {
 				bufferedOutput.close();
 				bufferedOutput = null;
+			}
+			if (tempOutput != null) {
+				tempOutput.close();
 			}
 		} catch (IOException ioe) {}
 

@@ -640,7 +640,7 @@ public String decodificaDiagnostico() throws  NoSuchMethodException,
  */
 protected void elaboraFile(String args[]) throws MainException {
 	FileInputStream fileInput = null;
-	FileOutputStream tempOutput;
+	FileOutputStream tempOutput = null;
 	try {
 		int i = 0;
 		int fl_CF=1;
@@ -682,13 +682,12 @@ protected void elaboraFile(String args[]) throws MainException {
 		i = fileInput.read(rigaByteIn); 
 	
 		// Inserisco nelle dichiarazioni nel vector ordinate in base al tipo record 
-		rigaString = new String(rigaByteIn); 
+		rigaString = new String(rigaByteIn, "ISO-8859-1"); 
 		// modello is the 5 chars at 2-7 of the first record. Its first three chars select the
 		// model and the rest supply the year suffix used by trovaModello.
 		modello=rigaString.substring(2,7);
 		System.out.print("Esecuzione ");		
-		// Records are expected to start with '0', '9' or '1'. Only those branches read the next
-		// record.
+		// Records are expected to start with '0', '9' or '1'. Any other record is skipped.
 		while (i == IN_LENGTH) {
 			switch (rigaString.charAt(0)) {   
 	
@@ -698,7 +697,7 @@ protected void elaboraFile(String args[]) throws MainException {
 				{
 					tempOutput.write(rigaByteIn); 
 					i = fileInput.read(rigaByteIn); 
-					rigaString = new String(rigaByteIn); 
+					rigaString = new String(rigaByteIn, "ISO-8859-1"); 
 					break; 
 				}
 	
@@ -728,15 +727,23 @@ protected void elaboraFile(String args[]) throws MainException {
 						if(errore <= tipoErrore)
 							dich.addElement(rigaString);
 						i = fileInput.read(rigaByteIn); 
-						rigaString = new String(rigaByteIn);
+						rigaString = new String(rigaByteIn, "ISO-8859-1");
 						CF = rigaString.substring(1, 17);
 					} 
 					// Groups of 1000 or more rows are copied in file order, unsorted.
 					if (dich.size()<1000) 
 						dich = sort(dich); 
 					for (int j1 = 0; j1 < dich.size(); j1++)  
-						tempOutput.write(((String) dich.elementAt(j1)).getBytes()); 
+						tempOutput.write(((String) dich.elementAt(j1)).getBytes("ISO-8859-1")); 
 					dich = new Vector(); 
+					break;
+				}
+	
+				//---Record di tipo non previsto: viene saltato---
+				default:
+				{
+					i = fileInput.read(rigaByteIn); 
+					rigaString = new String(rigaByteIn, "ISO-8859-1"); 
 				}
 			}
 		}
@@ -858,6 +865,7 @@ protected void elaboraFile(String args[]) throws MainException {
 		try {
 			if (fileInput!=null) {fileInput.close();fileInput=null;}
 			if (bufferedOutput!=null) {bufferedOutput.close();bufferedOutput=null;}
+			if (tempOutput!=null) tempOutput.close();
 		} catch (IOException e) {}
 		
 		// Genero l'eccezione per dare il messaggio

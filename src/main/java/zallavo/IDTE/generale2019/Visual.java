@@ -730,6 +730,7 @@ public class Visual {
     protected void elaboraFile(String[] args) throws MainException {
 
         FileInputStream fileInput = null;
+        FileOutputStream tempOutput = null;
         try {
         int i = 0;
         int fl_CF = 1;
@@ -776,12 +777,12 @@ public class Visual {
 		fileInput = new FileInputStream(input);
 		// temp.dgn has a fixed name in the working directory and is deleted after the report is
 		// written.
-		FileOutputStream tempOutput = new FileOutputStream("temp.dgn");
+		tempOutput = new FileOutputStream("temp.dgn");
 
 		byte[] rigaByteIn = new byte[IN_LENGTH];
             
 		i = fileInput.read(rigaByteIn);
-		rigaString = new String(rigaByteIn);
+		rigaString = new String(rigaByteIn, "ISO-8859-1");
 		// modello is positions 2–7 of the first record: a three-character family prefix, then two
 		// year digits. trovaModello and every model check below use it.
 		modello = rigaString.substring(2, 7);
@@ -798,7 +799,7 @@ public class Visual {
         		// Scrittura delle righe di inizio e fine file
         		tempOutput.write(rigaByteIn);
         		i = fileInput.read(rigaByteIn);
-        		rigaString = new String(rigaByteIn);
+        		rigaString = new String(rigaByteIn, "ISO-8859-1");
         		break;
         	case '1':
         		// Ordinamento della dichiarazione
@@ -827,15 +828,20 @@ public class Visual {
 				if (errore <= tipoErrore) 
 						dich.addElement(rigaString);
 				i = fileInput.read(rigaByteIn);
-				rigaString = new String(rigaByteIn);
+				rigaString = new String(rigaByteIn, "ISO-8859-1");
 				CF = rigaString.substring(1, 17);
         		}
                 // Groups of 1000 records or more are written in file order, unsorted.
                 if (dich.size() < 1000)
                     dich = sort(dich);
                 for (int j = 0; j < dich.size(); j++)
-                    tempOutput.write(((String) dich.elementAt(j)).getBytes());
+                    tempOutput.write(((String) dich.elementAt(j)).getBytes("ISO-8859-1"));
                 dich = new Vector();
+                break;
+        	default:
+        		// Record di tipo non previsto: viene saltato
+        		i = fileInput.read(rigaByteIn);
+        		rigaString = new String(rigaByteIn, "ISO-8859-1");
             }
         }
         fileInput.close();
@@ -967,6 +973,9 @@ public class Visual {
 				if (bufferedOutput != null) {	
 					bufferedOutput.close();
 					bufferedOutput = null;
+				}
+				if (tempOutput != null) {
+					tempOutput.close();
 				}
 			}catch(IOException e)
 			{

@@ -614,6 +614,7 @@ public class Visual {
   protected void elaboraFile(String[] args)  throws MainException {
 
   FileInputStream fileInput = null;
+  FileOutputStream tempOutput = null;
   try{
     int i = 0;
     int fl_CF = 1;
@@ -641,13 +642,13 @@ public class Visual {
     }
 
     fileInput = new FileInputStream( input );
-    FileOutputStream tempOutput = new FileOutputStream( "temp.dgn" );
+    tempOutput = new FileOutputStream( "temp.dgn" );
     byte[] rigaByteIn = new byte[ IN_LENGTH];
 
   // first pass: filter and sort the diagnostics of each declaration into temp.dgn
   i = fileInput.read( rigaByteIn );
   // Field offsets assume one character per byte.
-  rigaString = new String(rigaByteIn);
+  rigaString = new String(rigaByteIn, "ISO-8859-1");
   // modello comes from the first record only. Every later substring(0,3) needs it to hold at least
   // three characters.
   modello = rigaString.substring(2,7);
@@ -680,7 +681,7 @@ public class Visual {
           dich.addElement(rigaString);
         }
         i = fileInput.read( rigaByteIn );
-        rigaString = new String(rigaByteIn);
+        rigaString = new String(rigaByteIn, "ISO-8859-1");
         CF = rigaString.substring(1,17);
       }
       // Groups of 1000 records or more are written in input order, unsorted.
@@ -688,10 +689,8 @@ public class Visual {
         dich = sort(dich);
       }
       for(int j=0; j<dich.size(); j++){
-        // Sorted records go back to bytes through the platform default charset. A character that
-        // does not round-trip changes the record length, and the length check on temp.dgn can then
-        // fail.
-        tempOutput.write(((String)dich.elementAt(j)).getBytes());
+        // Sorted records go back to bytes through a one-byte charset, so each keeps its length.
+        tempOutput.write(((String)dich.elementAt(j)).getBytes("ISO-8859-1"));
       }
       dich = new Vector();
       break;
@@ -701,11 +700,11 @@ public class Visual {
     case '9':
         tempOutput.write( rigaByteIn );
         i = fileInput.read( rigaByteIn );
-        rigaString = new String(rigaByteIn);
+        rigaString = new String(rigaByteIn, "ISO-8859-1");
         break;
       default:
         i = fileInput.read( rigaByteIn );
-        rigaString = new String(rigaByteIn);
+        rigaString = new String(rigaByteIn, "ISO-8859-1");
         break;
     }
  }
@@ -814,6 +813,9 @@ public class Visual {
       if(bufferedOutput!=null){
         bufferedOutput.close();
         bufferedOutput=null;
+      }
+      if(tempOutput!=null){
+        tempOutput.close();
       }
     }catch(IOException io){
     };
