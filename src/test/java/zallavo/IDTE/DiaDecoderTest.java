@@ -43,4 +43,26 @@ public class DiaDecoderTest {
     // il quadro che solo il file del modello unico (U16, R17, R18, R19) descrive
     assertEquals("Quadro RP - Oneri e spese", classe.getMethod("getDescrizione", String.class).invoke(decoder, "QRP"));
   }
+
+  /** Finche' una decodifica tiene l'istanza, getInstance non ne cambia il modello. */
+  @Test
+  public void getInstanceAttendeLaDecodificaInCorso() throws Exception {
+    final Class classe = Class.forName("zallavo.IDTE.generale" + anno + ".DiaDecoder");
+    Object decoder = classe.getMethod("getInstance", String.class).invoke(null, modello);
+    Thread altro = new Thread() {
+      public void run() {
+        try {
+          classe.getMethod("getInstance", String.class).invoke(null, modello);
+        } catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+      }
+    };
+    synchronized (decoder) {
+      altro.start();
+      altro.join(1000);
+      assertEquals(Thread.State.BLOCKED, altro.getState());
+    }
+    altro.join();
+  }
 }

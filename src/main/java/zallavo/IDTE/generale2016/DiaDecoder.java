@@ -33,8 +33,10 @@ public class DiaDecoder {
     throws IOException{
     if (self==null)
       self= new DiaDecoder();
-    self.visual.setModello(codFornitura);
-    self.visual.riempiDescrizioni(codFornitura.startsWith("U"));
+    synchronized (self) {
+      self.visual.setModello(codFornitura);
+      self.visual.riempiDescrizioni(codFornitura.startsWith("U"));
+    }
     return(self);
   }
 }

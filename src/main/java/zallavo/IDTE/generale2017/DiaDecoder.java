@@ -35,8 +35,10 @@ public class DiaDecoder {
     throws IOException{
     if (self==null)
       self= new DiaDecoder();
-    self.visual.setModello(codFornitura);
-    self.visual.riempiDescrizioni(codFornitura.startsWith("R"));
+    synchronized (self) {
+      self.visual.setModello(codFornitura);
+      self.visual.riempiDescrizioni(codFornitura.startsWith("R"));
+    }
     return(self);
   }
 }

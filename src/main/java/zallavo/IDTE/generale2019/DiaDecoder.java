@@ -36,8 +36,10 @@ public class DiaDecoder {
       self = new DiaDecoder();
     }
     // Every call resets the model and reloads descriptions, even on an existing instance.
-    self.visual.setModello(codFornitura);
-    self.visual.riempiDescrizioni(codFornitura.startsWith("R"));
+    synchronized (self) {
+      self.visual.setModello(codFornitura);
+      self.visual.riempiDescrizioni(codFornitura.startsWith("R"));
+    }
     return self;
   }
 }
