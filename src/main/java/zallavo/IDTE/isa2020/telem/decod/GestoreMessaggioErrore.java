@@ -59,6 +59,7 @@ public class GestoreMessaggioErrore {
 		if(codiceAttivita!=null && codiceAttivita.trim().length()>0){
 			if(flag)
 				sb.append(" - ");
+			flag=true;
 			sb.append("Attivita' ");
 			sb.append(codiceAttivita);
 		}
@@ -70,7 +71,7 @@ public class GestoreMessaggioErrore {
 		
 		String messaggioControllo = null;
 
-		if(codiceModello!=null){
+		if(codiceModello!=null && codiceModello.trim().length()>0){
 			// The model-specific file is searched first. The generic validation file is tried only
 			// when no message is found there and the record carries parameters.
 			messaggioControllo = ottieniMessaggioErrore(codiceModello, codiceErrore);

@@ -12,7 +12,7 @@ public class ParamsResultUtil {
 	 * literal text.
 	 */
 	private static final Pattern FIELDS_PATTERN = Pattern.compile("([#]{2})(([1-9])|([1-9][0-9]))([#]{2})");
-	private static final Pattern GROUP_PATTERN = Pattern.compile("([1-9])|([1-9][0-9])");
+	private static final Pattern GROUP_PATTERN = Pattern.compile("([1-9][0-9])|([1-9])");
 	
 
 	
@@ -38,7 +38,7 @@ public class ParamsResultUtil {
 			// renders as "". For example, with size 2, ##5## gives fieldIndex 4, and three entries
 			// are added at indices 2 to 4.
 			if (fieldIndex >= params.size()) {
-				for (int index = 0; index <= fieldIndex - params.size(); index++) {
+				for (int index = params.size(); index <= fieldIndex; index++) {
 					params.add(new String[] {""});
 				}
 			}
@@ -52,7 +52,7 @@ public class ParamsResultUtil {
 		    	sbFieldKey.append(fieldsArray[i]);
 		    }
 
-			matcherFields.appendReplacement(sb, sbFieldKey.toString());
+			matcherFields.appendReplacement(sb, Matcher.quoteReplacement(sbFieldKey.toString()));
 
 		}
 		matcherFields.appendTail(sb);
