@@ -8,6 +8,7 @@ import zallavo.IDTE.generale2020.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -115,6 +116,10 @@ public abstract class ResourceLoader implements Serializable
 			// failure.
 			throw new RuntimeException("Errore nella struttura del file "+resFileName+":\n"+rt.getMessage() +" "+numRec);
 		}
+		finally
+		{
+			((Reader)bisr).close();
+		}
 	}
 
 	protected void loadData(String newData)
@@ -208,6 +213,10 @@ System.out.println("Codice sul file:" + resFileName + "->" + check + " - Codice 
 		catch(RuntimeException rt)
 		{
 			throw new RuntimeException("Errore nella struttura del file "+resFileName+":\n"+rt.getMessage() +" "+numRec);
+		}
+		finally
+		{
+			((Reader)bisr).close();
 		}
 		return recDim;
 	}
