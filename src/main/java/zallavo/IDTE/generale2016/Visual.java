@@ -111,8 +111,8 @@ protected void addLegendaErrori() throws IOException {
  */
 protected int addTitolo(String codFmem, String CFbianco) throws IOException {
 	int fl_CF = 1;
-	String codF = (String) rigaString.substring(1, 17);
-	String campo = (String) rigaString.substring(23, 26);
+	String codF = rigaString.substring(1, 17);
+	String campo = rigaString.substring(23, 26);
 	// Several of these tests can match the same code; the last one that sets the flag decides the
 	// return value.
 	if (codF.equals("0000000000000000")) {
@@ -186,13 +186,13 @@ protected int addTitolo(String codFmem, String CFbianco) throws IOException {
 protected void coda() throws IOException {
 	String appogen;
 	String err730 = "";
-	String stringaDich = (String) Util.formStr(37, "", 'R');
-	String stringaScartate = (String) Util.formStr(37, "", 'R');
-	String stringaNoRisp = (String) Util.formStr(37, "", 'R');
-	String stringaNoAssistenza = (String) Util.formStr(37, "", 'R');
-	String stringaConfermate = (String) Util.formStr(37, "", 'R');
-	String stringaSegnalate = (String) Util.formStr(37, "", 'R');
-	String stringaCorrette = (String) Util.formStr(37, "", 'R');
+	String stringaDich = Util.formStr(37, "", 'R');
+	String stringaScartate = Util.formStr(37, "", 'R');
+	String stringaNoRisp = Util.formStr(37, "", 'R');
+	String stringaNoAssistenza = Util.formStr(37, "", 'R');
+	String stringaConfermate = Util.formStr(37, "", 'R');
+	String stringaSegnalate = Util.formStr(37, "", 'R');
+	String stringaCorrette = Util.formStr(37, "", 'R');
 
 	// Each count is a 6-character field; a blank or zero value leaves the 37-space padding, and
 	// non-numeric text throws NumberFormatException.
@@ -200,7 +200,7 @@ protected void coda() throws IOException {
 	{
 	  if (Integer.parseInt(rigaString.substring(43, 49).trim()) != 0)
 		stringaDich =
-			(String) " ("
+			" ("
 				+ (rigaString.substring(43, 49)).trim()
 				+ " dichiarazioni congiunte)";
 	}
@@ -209,7 +209,7 @@ protected void coda() throws IOException {
 	{
 	  if (Integer.parseInt(rigaString.substring(49, 55).trim()) != 0)
 		stringaCorrette =
-			(String) " ("
+			" ("
 			  + (rigaString.substring(49, 55)).trim()
 			  + " dichiarazioni congiunte)";
 	}
@@ -218,7 +218,7 @@ protected void coda() throws IOException {
 	{
 	  if (Integer.parseInt(rigaString.substring(55, 61).trim()) != 0)
 		stringaSegnalate =
-			(String) " ("
+			" ("
 			  + (rigaString.substring(55, 61)).trim()
 			  + " dichiarazioni congiunte)";
 	}
@@ -227,7 +227,7 @@ protected void coda() throws IOException {
 	{
 	  if (Integer.parseInt(rigaString.substring(61, 67).trim()) != 0)
 		stringaConfermate =
-			(String) " ("
+			" ("
 			  + (rigaString.substring(61, 67)).trim()
 			  + " dichiarazioni congiunte)";
 	}
@@ -236,7 +236,7 @@ protected void coda() throws IOException {
 	{
 	  if (Integer.parseInt(rigaString.substring(67, 73).trim()) != 0)
 		stringaNoAssistenza =
-			(String) " ("
+			" ("
 			  + (rigaString.substring(67, 73)).trim()
 			  + " dichiarazioni congiunte)";
 	}
@@ -245,7 +245,7 @@ protected void coda() throws IOException {
 	{
 	  if (Integer.parseInt(rigaString.substring(73, 79).trim()) != 0)
 		stringaNoRisp =
-			(String) " ("
+			" ("
 			  + (rigaString.substring(73, 79)).trim()
 			  + " dichiarazioni congiunte)";
 	}
@@ -254,7 +254,7 @@ protected void coda() throws IOException {
 	{
 	  if (Integer.parseInt(rigaString.substring(79, 85).trim()) != 0)
 		stringaScartate =
-			(String) " ("
+			" ("
 			  + (rigaString.substring(79, 85)).trim()
 			  + " dichiarazioni congiunte)";
 	}
@@ -264,7 +264,7 @@ protected void coda() throws IOException {
 		err730 =
 			"*   escluse dall'assistenza      :"
 				+ rigaString.substring(25, 31)
-				+ (String) Util.formStr(37, stringaNoAssistenza, 'R')
+				+ Util.formStr(37, stringaNoAssistenza, 'R')
 				+ "*\n";
 
 	// Counts: total 1-7, no warnings 7-13, anomalies 13-19, confirmed 19-25, excluded 25-31,
@@ -275,30 +275,30 @@ protected void coda() throws IOException {
 			+ "\n*                                                                            *"
 			+ "\n* Totale dichiarazioni elaborate :"
 			+ rigaString.substring(1, 7)
-			+ (String) Util.formStr(37, stringaDich, 'R')
+			+ Util.formStr(37, stringaDich, 'R')
 			+ "*"
 			+ "\n* di cui:                                                                    *"
 			+ "\n*   scartate per errori bloccanti:"
 			+ rigaString.substring(37, 43)
-			+ (String) Util.formStr(37, stringaScartate, 'R')
+			+ Util.formStr(37, stringaScartate, 'R')
 			+ "*"
 			+ "\n*   scartate per non rispondenza :"
 			+ rigaString.substring(31, 37)
-			+ (String) Util.formStr(37, stringaNoRisp, 'R')
+			+ Util.formStr(37, stringaNoRisp, 'R')
 			+ "*"
 			+ "\n"
 			+ err730
 			+ "*   con errori confermati        :"
 			+ rigaString.substring(19, 25)
-			+ (String) Util.formStr(37, stringaConfermate, 'R')
+			+ Util.formStr(37, stringaConfermate, 'R')
 			+ "*"
 			+ "\n*   con segnalazione di anomalia :"
 			+ rigaString.substring(13, 19)
-			+ (String) Util.formStr(37, stringaSegnalate, 'R')
+			+ Util.formStr(37, stringaSegnalate, 'R')
 			+ "*"
 			+ "\n*   senza segnalazioni           :"
 			+ rigaString.substring(7, 13)
-			+ (String) Util.formStr(37, stringaCorrette, 'R')
+			+ Util.formStr(37, stringaCorrette, 'R')
 			+ "*\n"
 			+ "*                                                                            *"
 			+ "\n******************************************************************************\n";
@@ -436,7 +436,7 @@ public String decodificaAssistenza(boolean hideField) {
 
         )
       appo2 = appo2 + "Valore dichiarato: " +
-          (String)Util.formStr(16, dich, 'L') ;
+          Util.formStr(16, dich, 'L') ;
     messaggioAssistenza = messaggioAssistenza + "\n" + appo2;
 
     appo2 = "";
@@ -448,7 +448,7 @@ public String decodificaAssistenza(boolean hideField) {
             + "\n";
       else
         appo2 = appo2 + "Valore corretto  : " +
-            (String)Util.formStr(16, calc, 'L') + "\n";
+            Util.formStr(16, calc, 'L') + "\n";
     }
     messaggioAssistenza = messaggioAssistenza + "\n" + appo2;
   } else
@@ -456,7 +456,7 @@ public String decodificaAssistenza(boolean hideField) {
         "La procedura ha incontrato un codice errore non previsto!";
 
   // The finished message is wrapped at MSG_LENGTH (40) characters.
-  return (String)Util.accapo(MSG_LENGTH, messaggioAssistenza);
+  return Util.accapo(MSG_LENGTH, messaggioAssistenza);
 }
 
 /**
@@ -669,7 +669,7 @@ public String decodificaDiagnostico() throws NoSuchMethodException,
       if ( (!dich.trim().equals("") || coderrInt == 1094) &&
           ( (1080 > coderrInt) || (coderrInt > 1084)))
         appo2 = " Valore dichiarato: " +
-            (String) Util.formStr(16, dich, 'L');
+            Util.formStr(16, dich, 'L');
 
       writeRecLine(appo2, recBuffer);
       appo2 = "";
@@ -681,7 +681,7 @@ public String decodificaDiagnostico() throws NoSuchMethodException,
               "\n";
         else
           appo2 = " Valore corretto  : " +
-              (String) Util.formStr(16, calc, 'L') +
+              Util.formStr(16, calc, 'L') +
               "\n";
       }
 
@@ -774,7 +774,7 @@ protected void elaboraFile(String args[]) throws MainException {
 		tempOutput = new FileOutputStream("temp.dgn");
 		rigaByteIn = new byte[IN_LENGTH];
 		i = fileInput.read(rigaByteIn);
-		rigaString = (String) new String(rigaByteIn, "ISO-8859-1");
+		rigaString = new String(rigaByteIn, "ISO-8859-1");
 		// The model is the 5 characters at positions 2-7 of the first record; "UNI16" gives "Mod.
 		// Unico Persone Fisiche 2016" in trovaModello.
 		modello = rigaString.substring(2, 7);
@@ -785,7 +785,7 @@ protected void elaboraFile(String args[]) throws MainException {
 		  case '9' :
 		    tempOutput.write(rigaByteIn);
 		    i = fileInput.read(rigaByteIn);
-		    rigaString = (String) new String(rigaByteIn, "ISO-8859-1");
+		    rigaString = new String(rigaByteIn, "ISO-8859-1");
 		    break;
 		  case '1' :
 		    CF = rigaString.substring(1, 17);
@@ -807,7 +807,7 @@ protected void elaboraFile(String args[]) throws MainException {
 		      // 14 keeps 14 and above, and -1 is always dropped.
 		      if(errore <= tipoErrore) dich.addElement(rigaString);
 		      i = fileInput.read(rigaByteIn);
-		      rigaString = (String) new String(rigaByteIn, "ISO-8859-1");
+		      rigaString = new String(rigaByteIn, "ISO-8859-1");
 		      CF = rigaString.substring(1, 17);
 		    }
 		    /* sort solo se il numero di elementi è inferiore a 1000 */
@@ -824,7 +824,7 @@ protected void elaboraFile(String args[]) throws MainException {
 		  default :
 		    // record di tipo non previsto: viene saltato
 		    i = fileInput.read(rigaByteIn);
-		    rigaString = (String) new String(rigaByteIn, "ISO-8859-1");
+		    rigaString = new String(rigaByteIn, "ISO-8859-1");
 		    break;
 		  }
 		}
@@ -843,8 +843,8 @@ protected void elaboraFile(String args[]) throws MainException {
     if(tempFile.length() % IN_LENGTH == 0) {
 
       i = fileInput.read(rigaByteIn);
-      rigaString = (String) new String(rigaByteIn);
-  		writeRecLine((String)Util.formStr(PAGE_WIDTH, "Data: " + dataS, 'L'));
+      rigaString = new String(rigaByteIn);
+  		writeRecLine(Util.formStr(PAGE_WIDTH, "Data: " + dataS, 'L'));
       writeRecLine(trovaModello());
   		// Version and date come from positions 59-67 and 67-77 of the first record in the
   		// temporary file.
@@ -893,7 +893,7 @@ protected void elaboraFile(String args[]) throws MainException {
             if (tempIntMax > maxErr) { maxErr = tempIntMax; }
 
             i = fileInput.read(rigaByteIn);
-            rigaString = (String) new String(rigaByteIn);
+            rigaString = new String(rigaByteIn);
             CF = rigaString.substring(1, 17);
           }
 
@@ -920,7 +920,7 @@ protected void elaboraFile(String args[]) throws MainException {
             }
           }
           i = fileInput.read(rigaByteIn);
-          rigaString = (String) new String(rigaByteIn);
+          rigaString = new String(rigaByteIn);
         }
       } //end while
     } //end if file ok
@@ -1171,14 +1171,14 @@ protected void writeRecLine(String line, StringBuffer recBuffer) throws IOExcept
   if (bufferedOutput != null)
     writeRecLine(line);
   else
-    line = (String)Util.accapo(PAGE_WIDTH, line);
+    line = Util.accapo(PAGE_WIDTH, line);
 
   recBuffer.append(line).append('\n');
 }
 
 protected void writeRecLine(String line, boolean formatLine) throws IOException {
   if (formatLine)
-    line = (String)Util.accapo(PAGE_WIDTH, line);
+    line = Util.accapo(PAGE_WIDTH, line);
 
   // bufferedOutput must be set before this call; there is no null check here.
   bufferedOutput.write(line + '\n');

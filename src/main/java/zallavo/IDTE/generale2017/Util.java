@@ -792,11 +792,11 @@ public class Util {
 
       long julian=0;
       if (theTime>=0) {
-         julian=julianDayOffset+(long)(theTime/millisPerDay);
+         julian=julianDayOffset+theTime/millisPerDay;
       } else {
          // For negative times this rounds the day toward minus infinity, so -1 ms falls on the day
          // before the epoch and not on the epoch day.
-         julian=julianDayOffset+(long)((theTime-millisPerDay+1)/(millisPerDay));
+         julian=julianDayOffset+(theTime-millisPerDay+1)/millisPerDay;
       }
 
       long ja;

@@ -851,10 +851,10 @@ public class Util {
 		long gregorianCutover = -12219292800000L;
 		long julian = 0;
 		if (theTime >= 0)
-			julian = (long) (julianDayOffset + theTime / millisPerDay);
+			julian = julianDayOffset + theTime / millisPerDay;
 		else
-			julian = (long) (julianDayOffset + (theTime -
-			millisPerDay + 1) / millisPerDay);
+			julian = julianDayOffset + (theTime -
+			millisPerDay + 1) / millisPerDay;
 		long ja = 0;
 		if (theTime >= gregorianCutover)
 		{
