@@ -785,7 +785,7 @@ public class Visual {
 			} else {
 				i = fileInput.read(rigaByteIn);
 				rigaString = new String(rigaByteIn);
-				writeRecLine(Util.formStr(80,
+				writeRecLine(Util.formStr(PAGE_WIDTH,
 						"Data: " + dataS,
 						'L'));
 				writeRecLine(trovaModello());

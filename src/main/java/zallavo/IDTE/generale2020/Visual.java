@@ -362,7 +362,7 @@ public class Visual {
     }
     else
       messaggioAssistenza = "La procedura ha incontrato un codice errore non previsto!";
-    messaggioAssistenza = Util.accapo(40,messaggioAssistenza);
+    messaggioAssistenza = Util.accapo(MSG_LENGTH,messaggioAssistenza);
     return(messaggioAssistenza);
   }
 
@@ -720,7 +720,7 @@ public class Visual {
   i = fileInput.read( rigaByteIn );
   rigaString = new String(rigaByteIn);
 
-  writeRecLine(Util.formStr(80,"Data: "+dataS,'L'));
+  writeRecLine(Util.formStr(PAGE_WIDTH,"Data: "+dataS,'L'));
   // trovaModello loads the descriptions, so it must stay before the loop that looks them up.
   writeRecLine(trovaModello());
 
@@ -951,7 +951,7 @@ public class Visual {
         keys[i] = prec;
     }
     QSortAlgorithm2 q = new QSortAlgorithm2();
-    dich = (Vector)q.sort(keys,dich);
+    dich = q.sort(keys,dich);
 
     return dich;
   }
